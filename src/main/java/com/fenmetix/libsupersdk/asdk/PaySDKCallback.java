@@ -63,6 +63,17 @@ public class PaySDKCallback extends ASDKCallback {
         });
     }
 
+    public void payPaying() {
+        StatusManager.getInstance().setPaying(false);
+        LogUtil.d(TAG, "Callback payPaying.");
+        MelleRelInst.instance().getmActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mSDKListener.onCallback(PayAction.PAY_PAYING.actionCode, "");
+            }
+        });
+    }
+
     public void payNetworkError(final AResData errorInfo) {
         StatusManager.getInstance().setPaying(false);
         LogUtil.d(TAG, "Callback payNetworkError. errorInfo:" + errorInfo.toJson());

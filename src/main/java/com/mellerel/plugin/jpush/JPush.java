@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.mellerel.plugin.jpush.utils.JSONUtil;
+import com.fenmetix.libsupersdk.util.JSONUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
