@@ -1,0 +1,58 @@
+package com.fenmetix.mellerel;
+
+import static org.junit.Assert.assertTrue;
+
+import com.fenmetix.libsupersdk.util.DataHelper;
+import com.rendarex.start.Device;
+import com.rendarex.update.GameActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLog;
+
+/** The game up with the stand-in server, and what reaches the game's callbacks. */
+class SdkFixture {
+	static final String APP_ID = "cakeshop";
+	static final String APP_SECRET = "7d1c0a53e2b94f6d";
+	static final String VERIFY_URL = "http://127.0.0.1:18080/user/verify";
+	static final String LOGIN = "{\"funName\":\"login\",\"paramData\":{\"serverID\":\"1\",\"loginReqUrl\":\"" + VERIFY_URL + "\",\"data\":\"d1\"}}";
+
+	final Device device;
+	final GameActivity game;
+
+	SdkFixture() throws Exception {
+		device = new Device();
+		game = (GameActivity) device.open(GameActivity.class);
+		// a new process holds no channel config yet
+		DataHelper.instance().setSdkConfig(null);
+	}
+
+	/** The resData of the first callback (native "userCallback"/"payCallback", or a Unity method) with this action. */
+	static JSONObject callback(String callback, int action) throws JSONException {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			int at = item.msg.indexOf(callback + ": ");
+			if (at >= 0 && (item.tag.equals("libclient") || item.tag.equals(UnityPlayer.TAG))) {
+				JSONObject msg = new JSONObject(item.msg.substring(at + callback.length() + 2));
+				if (msg.getInt("action") == action) {
+					return msg.getString("resData").isEmpty() ? new JSONObject() : new JSONObject(msg.getString("resData"));
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the callback, then clears the log for the next step. */
+	JSONObject await(String callback, int action) throws JSONException {
+		assertTrue(callback + " " + action, device.runUntil(() -> {
+			try {
+				return callback(callback, action) != null;
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}, 10000));
+		JSONObject res = callback(callback, action);
+		ShadowLog.clear();
+		return res;
+	}
+}
