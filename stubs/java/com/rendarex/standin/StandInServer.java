@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -149,7 +148,7 @@ public class StandInServer {
 		public void handle(HttpExchange exchange) throws IOException {
 			JSONObject res;
 			try {
-				String form = new String(readAll(exchange.getRequestBody()), "UTF-8");
+				String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 				String json = null;
 				for (String pair : form.split("&")) {
 					if (pair.startsWith("jsonData=")) {
@@ -183,16 +182,6 @@ public class StandInServer {
 	static JSONObject fail(String error, int errorNo, String msg) throws JSONException {
 		JSONObject data = new JSONObject().put("error", error).put("error_no", String.valueOf(errorNo)).put("error_msg", msg);
 		return new JSONObject().put("status", "fail").put("data", data).put("extra", new JSONObject());
-	}
-
-	private static byte[] readAll(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
-		}
-		return bos.toByteArray();
 	}
 
 	private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
