@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
-	static final String APP_ID = "cakeshop";
-	static final String APP_SECRET = "7d1c0a53e2b94f6d";
-	static final String LOGIN = "{\"funName\":\"login\",\"paramData\":{\"serverID\":\"1\",\"loginReqUrl\":\"http://127.0.0.1:18080/user/verify\",\"data\":\"from-start\"}}";
+	public static final String APP_ID = "cakeshop";
+	public static final String APP_SECRET = "7d1c0a53e2b94f6d";
+	public static final String LOGIN = "{\"funName\":\"login\",\"paramData\":{\"serverID\":\"1\",\"loginReqUrl\":\"http://127.0.0.1:18080/user/verify\",\"data\":\"from-start\"}}";
 	static final String INIT_SUCCESS = "\"action\":\"" + UserAction.INIT_SUCCESS.actionCode + "\"";
 	static final String LOGIN_SUCCESS = "\"action\":\"" + UserAction.LOGIN_SUCCESS.actionCode + "\"";
 	static final File SCREENS = new File("target/screens");

@@ -1,8 +1,7 @@
 package com.fenmetix.mellerel;
 
-import static com.fenmetix.mellerel.SdkFixture.APP_ID;
-import static com.fenmetix.mellerel.SdkFixture.APP_SECRET;
 import static com.fenmetix.mellerel.SdkFixture.LOGIN;
+import static com.fenmetix.mellerel.SdkFixture.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -33,14 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
-	private static final String USER = "userCallback";
-
 	private static SdkFixture loggedIn() throws Exception {
-		SdkFixture sdk = new SdkFixture();
-		MelleRelHelper.init(APP_ID, APP_SECRET, "", true);
-		sdk.await(USER, UserAction.INIT_SUCCESS.actionCode);
-		MelleRelHelper.login(LOGIN);
-		sdk.await(USER, UserAction.LOGIN_SUCCESS.actionCode);
+		SdkFixture sdk = SdkFixture.initialized();
+		sdk.loggedIn();
 		return sdk;
 	}
 

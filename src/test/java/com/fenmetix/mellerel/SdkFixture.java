@@ -2,8 +2,10 @@ package com.fenmetix.mellerel;
 
 import static org.junit.Assert.assertTrue;
 
+import com.fenmetix.libsupersdk.constants.UserAction;
 import com.fenmetix.libsupersdk.util.DataHelper;
 import com.rendarex.start.Device;
+import com.rendarex.start.GameStart;
 import com.rendarex.update.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -13,10 +15,12 @@ import org.robolectric.shadows.ShadowLog;
 
 /** The game up with the stand-in server, and what reaches the game's callbacks. */
 class SdkFixture {
-	static final String APP_ID = "cakeshop";
-	static final String APP_SECRET = "7d1c0a53e2b94f6d";
+	static final String APP_ID = GameStart.APP_ID;
+	static final String APP_SECRET = GameStart.APP_SECRET;
 	static final String VERIFY_URL = "http://127.0.0.1:18080/user/verify";
-	static final String LOGIN = "{\"funName\":\"login\",\"paramData\":{\"serverID\":\"1\",\"loginReqUrl\":\"" + VERIFY_URL + "\",\"data\":\"d1\"}}";
+	static final String LOGIN = GameStart.LOGIN;
+	static final String USER = "userCallback";
+	static final String PAY = "payCallback";
 
 	final Device device;
 	final GameActivity game;
@@ -26,6 +30,20 @@ class SdkFixture {
 		game = (GameActivity) device.open(GameActivity.class);
 		// a new process holds no channel config yet
 		DataHelper.instance().setSdkConfig(null);
+	}
+
+	/** The game up, with the SDK initialised through the native front. */
+	static SdkFixture initialized() throws Exception {
+		SdkFixture sdk = new SdkFixture();
+		MelleRelHelper.init(APP_ID, APP_SECRET, "", true);
+		sdk.await(USER, UserAction.INIT_SUCCESS.actionCode);
+		return sdk;
+	}
+
+	/** Logs in through the native front; answers the uid. */
+	String loggedIn() throws JSONException {
+		MelleRelHelper.login(LOGIN);
+		return await(USER, UserAction.LOGIN_SUCCESS.actionCode).getJSONObject("data").getString("uid");
 	}
 
 	/** The resData of the first callback (native "userCallback"/"payCallback", or a Unity method) with this action. */

@@ -3,6 +3,8 @@ package com.fenmetix.mellerel;
 import static com.fenmetix.mellerel.SdkFixture.APP_ID;
 import static com.fenmetix.mellerel.SdkFixture.APP_SECRET;
 import static com.fenmetix.mellerel.SdkFixture.LOGIN;
+import static com.fenmetix.mellerel.SdkFixture.PAY;
+import static com.fenmetix.mellerel.SdkFixture.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -23,24 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
-	private static final String USER = "userCallback";
-	private static final String PAY = "payCallback";
 
 	@After
 	public void unpaid() {
 		Matrix.setPayAnswer(-1);
-	}
-
-	private static SdkFixture initialized() throws Exception {
-		SdkFixture sdk = new SdkFixture();
-		MelleRelHelper.init(APP_ID, APP_SECRET, "", true);
-		sdk.await(USER, UserAction.INIT_SUCCESS.actionCode);
-		return sdk;
-	}
-
-	private static String loggedIn(SdkFixture sdk) throws Exception {
-		MelleRelHelper.login(LOGIN);
-		return sdk.await(USER, UserAction.LOGIN_SUCCESS.actionCode).getJSONObject("data").getString("uid");
 	}
 
 	private static void pay(String uid, int serverId, String amount) {
@@ -59,16 +47,16 @@ public class SdkTest {
 
 	@Test
 	public void loginAnswersTheAccountsUid() throws Exception {
-		SdkFixture sdk = initialized();
-		String uid = loggedIn(sdk);
+		SdkFixture sdk = SdkFixture.initialized();
+		String uid = sdk.loggedIn();
 		assertEquals("true", MelleRelHelper.isLogin());
 		assertEquals(uid, MelleRelInst.instance().getUID());
-		assertEquals(uid, loggedIn(sdk));
+		assertEquals(uid, sdk.loggedIn());
 	}
 
 	@Test
 	public void loginIsRefusedForServerIdZeroOrNoVerifyUrl() throws Exception {
-		SdkFixture sdk = initialized();
+		SdkFixture sdk = SdkFixture.initialized();
 		MelleRelHelper.login("{\"funName\":\"login\",\"paramData\":{\"serverID\":\"0\",\"loginReqUrl\":\"" + SdkFixture.VERIFY_URL + "\"}}");
 		sdk.await(USER, UserAction.LOGIN_FAIL.actionCode);
 		sdk.device.runUntil(() -> false, 500);
@@ -79,8 +67,8 @@ public class SdkTest {
 
 	@Test
 	public void payCreatesAnOrderAndChecksItOnceThePayScreenSaysPaid() throws Exception {
-		SdkFixture sdk = initialized();
-		String uid = loggedIn(sdk);
+		SdkFixture sdk = SdkFixture.initialized();
+		String uid = sdk.loggedIn();
 		pay(uid, 1, "7");
 		sdk.await(PAY, PayAction.PAY_CANCEL.actionCode);
 
@@ -97,8 +85,8 @@ public class SdkTest {
 
 	@Test
 	public void payScreenAnswersReachTheGame() throws Exception {
-		SdkFixture sdk = initialized();
-		String uid = loggedIn(sdk);
+		SdkFixture sdk = SdkFixture.initialized();
+		String uid = sdk.loggedIn();
 		int[][] answers = { { -2, PayAction.PAY_PAYING.actionCode }, { 1, PayAction.PAY_FAIL.actionCode },
 				{ 4009911, PayAction.PAY_FAIL.actionCode } };
 		for (int[] answer : answers) {
@@ -110,8 +98,8 @@ public class SdkTest {
 
 	@Test
 	public void payRefusesBadInput() throws Exception {
-		SdkFixture sdk = initialized();
-		String uid = loggedIn(sdk);
+		SdkFixture sdk = SdkFixture.initialized();
+		String uid = sdk.loggedIn();
 		pay(uid, 1, "0");
 		sdk.await(PAY, PayAction.PAY_FAIL.actionCode);
 		pay(uid, 0, "7");
