@@ -145,9 +145,10 @@ public class MelleRelInst {
 			sdkId = mActivityInfo.metaData.getString(SDK_ID);
 			sUrl = mActivityInfo.metaData.getString(SDK_URL);
             channelId = mActivityInfo.metaData.getString(SDK_CHANNEL);
-            // The version code meta-data is read as a float and turned into a string, so a value
-            // of 3 becomes "3.0".
-            sdkVersionCode = String.valueOf(mActivityInfo.metaData.getFloat(SDK_VERSION_CODE));
+            // The version code meta-data is read as a number and turned into a float string, so a
+            // value of 3 becomes "3.0".
+            Object versionCode = mActivityInfo.metaData.get(SDK_VERSION_CODE);
+            sdkVersionCode = String.valueOf(versionCode instanceof Number ? ((Number) versionCode).floatValue() : 0f);
             sdkVersionName = mActivityInfo.metaData.getString(SDK_VERSION_NAME);
 			hasExitDialog = mActivityInfo.metaData.getBoolean(SDK_EXIT_DIALOG);
 
@@ -276,8 +277,10 @@ public class MelleRelInst {
 			StatusManager.getInstance().setLogging(true);
 		}
 
-		if (!isUserSDKValid())
+		if (!isUserSDKValid()) {
+			UserSDKCallback.getInstance().loginFail(new ErrorInfo(ErrorAction.SDK_INIT_FAILED, "UserSDK is not initialised."));
 			return;
+		}
 		
 		LogUtil.d("Login");
 
@@ -337,8 +340,10 @@ public class MelleRelInst {
 			StatusManager.getInstance().setPaying(true);
 		}
 
-		if (!isPaySDKValid())
+		if (!isPaySDKValid()) {
+			PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_INIT_FAILED, "PaySDK is not initialised."));
 			return;
+		}
 		
 		// Checks run in this order: login state, then a non-empty UID, then that UID matching the
 		// current login user.

@@ -259,7 +259,7 @@ public class MainActivity extends UnityPlayerActivity {
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
 			LogUtil.d("mellerel","return getUserDefinedValue:  "+String.valueOf(ai.metaData.get(key)));
-			return ai.metaData.getString(key) == null ? "" : ai.metaData.get(key).toString();
+			return ai.metaData.get(key) == null ? "" : ai.metaData.get(key).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			LogUtil.d("mellerel","error getUserDefinedValue:  "+e.toString());

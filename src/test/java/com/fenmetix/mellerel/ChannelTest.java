@@ -121,6 +121,7 @@ public class ChannelTest {
 		MainActivity unity = (MainActivity) sdk.device.open(MainActivity.class);
 		assertEquals("1", unity.getVersionCode());
 		assertEquals("And360", unity.getUserDefinedValue("SSDK_SDKID"));
+		assertEquals("true", unity.getUserDefinedValue("SSDK_EXIT_DIALOG"));
 
 		MelleRelHelper.restartApp();
 		Intent restart = shadowOf(sdk.device.app).getNextStartedActivity();

@@ -60,15 +60,17 @@ class SdkFixture {
 		return null;
 	}
 
+	static boolean arrived(String callback, int action) {
+		try {
+			return callback(callback, action) != null;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Waits for the callback, then clears the log for the next step. */
 	JSONObject await(String callback, int action) throws JSONException {
-		assertTrue(callback + " " + action, device.runUntil(() -> {
-			try {
-				return callback(callback, action) != null;
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
-			}
-		}, 10000));
+		assertTrue(callback + " " + action, device.runUntil(() -> arrived(callback, action), 10000));
 		JSONObject res = callback(callback, action);
 		ShadowLog.clear();
 		return res;

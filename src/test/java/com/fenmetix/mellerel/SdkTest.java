@@ -7,14 +7,20 @@ import static com.fenmetix.mellerel.SdkFixture.PAY;
 import static com.fenmetix.mellerel.SdkFixture.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.fenmetix.libsupersdk.MelleRelInst;
 import com.fenmetix.libsupersdk.asdk.APaySDK;
 import com.fenmetix.libsupersdk.constants.PayAction;
 import com.fenmetix.libsupersdk.constants.UserAction;
+import com.fenmetix.libsupersdk.model.PayInfo;
 import com.fenmetix.libsupersdk.sdk.SDKContainer;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.rendarex.standin.StandInServer;
+import com.rendarex.start.Device;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,9 +46,14 @@ public class SdkTest {
 		SdkFixture sdk = new SdkFixture();
 		MelleRelHelper.init("noconfig", "0c5e8a91b7d24f33", "", true);
 		sdk.await(USER, UserAction.INIT_FAIL.actionCode);
+		MelleRelHelper.login(LOGIN);
+		sdk.await(USER, UserAction.LOGIN_FAIL.actionCode);
+		pay("100001", 1, "7");
+		sdk.await(PAY, PayAction.PAY_FAIL.actionCode);
 		MelleRelHelper.init(APP_ID, APP_SECRET, "", true);
 		sdk.await(USER, UserAction.INIT_SUCCESS.actionCode);
 		assertEquals("true", MelleRelHelper.isSupported("logout"));
+		sdk.loggedIn();
 	}
 
 	@Test
@@ -79,8 +90,16 @@ public class SdkTest {
 		assertEquals("cake_lemon", order.getString("product_id"));
 		StandInServer.markPaid(order.getString("order_id"));
 		APaySDK paySDK = SDKContainer.instance().getPaySDK();
+		PayInfo unknown = new PayInfo();
+		unknown.ok();
+		unknown.setMelleRelUid(uid);
+		unknown.setOrderId("O1");
+		paySDK.checkOrder(unknown);
 		paySDK.checkOrder(paySDK.getPayInfo());
-		assertEquals("SUCCESS", sdk.await(PAY, PayAction.PAY_SUCCESS.actionCode).getJSONObject("data").getString("pay_status"));
+		assertTrue(sdk.device.runUntil(() -> SdkFixture.arrived(PAY, PayAction.PAY_SUCCESS.actionCode)
+				&& SdkFixture.arrived(PAY, PayAction.PAY_WAIT_CHECK.actionCode), 10000));
+		assertEquals("O1", SdkFixture.callback(PAY, PayAction.PAY_WAIT_CHECK.actionCode).getJSONObject("data").getString("order_id"));
+		assertEquals("SUCCESS", SdkFixture.callback(PAY, PayAction.PAY_SUCCESS.actionCode).getJSONObject("data").getString("pay_status"));
 	}
 
 	@Test
@@ -94,6 +113,10 @@ public class SdkTest {
 			pay(uid, 1, "7");
 			sdk.await(PAY, answer[1]);
 		}
+		Application app = sdk.device.app;
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("littleMoney", "1");
+		pay(uid, 1, "9.99");
+		assertTrue(sdk.device.runUntil(() -> Device.logged(Matrix.TAG, "amount=999,"), 10000));
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public abstract class APaySDK extends ASDK {
      */
     public void checkOrder(PayInfo payInfo, Map<String, String> extra) {
         // payInfo must be non-null because its uid and order id are read here.
+        final PayInfo queriedPayInfo = payInfo;
         CheckOrderUtil.doRequest(payInfo.getMelleRelUid(), payInfo.getOrderId(), extra, new IInfoListener() {
             @Override
             public void onGotInfo(AResData info) {
@@ -104,10 +105,8 @@ public abstract class APaySDK extends ASDK {
                         PaySDKCallback.getInstance().payWaitCheck(appPayInfo);
                     }
                 } else {
-                    //查单出错时，用当前保存的支付信息回调等待确认
-                    AppPayInfo appPayInfo = new AppPayInfo(APaySDK.this.payInfo);
-                    // On a failed query the result is built from the saved field, not from the
-                    // payInfo argument passed in.
+                    //查单出错时，用所查订单的支付信息回调等待确认
+                    AppPayInfo appPayInfo = new AppPayInfo(queriedPayInfo);
                     PaySDKCallback.getInstance().payWaitCheck(appPayInfo);
                 }
             }

@@ -25,15 +25,15 @@ import org.json.JSONObject;
  */
 public class GotInfoUtil {
 	/**
-	 * Shared by every caller: reqUrl and listener are static, so a second doRequest before the
-	 * first response arrives redirects that response to the newer listener.
+	 * reqUrl and listener hold the pending request; post hands each sent request an httpListener
+	 * of its own, so every response reaches the listener of the request that it answers.
 	 */
 	private static final String TAG = "MelleRel";
 	private static String reqUrl = null;
 	private static IInfoListener listener = null;
 	private static final int TIME = 3000;
 
-	private static IHttpListener httpListener = new IHttpListener() {
+	private static IHttpListener httpListener(final IInfoListener listener) { return new IHttpListener() {
 
 		@Override
 		public void onResponse(String response) {
@@ -93,7 +93,7 @@ public class GotInfoUtil {
 
 			listener.onGotInfo(resData);
 		}
-	};
+	}; }
 
 	/**
 	 * Does not send directly: it hands the request to NetworkManager, which posts now when online
@@ -130,11 +130,12 @@ public class GotInfoUtil {
 		LogUtil.d("GotInfoUtil's post");
 		UIManager.getInstance().showLoadingDialog();
 		final HttpUtil sSdkHttpTask = new HttpUtil(context);
+		final IHttpListener requestListener = httpListener(listener);
 
 		MelleRelInst.instance().getmActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				sSdkHttpTask.doPost(httpListener, nameValuePair, reqUrl);
+				sSdkHttpTask.doPost(requestListener, nameValuePair, reqUrl);
 			}
 		});
 

@@ -131,8 +131,8 @@ public class NetworkManager {
             // twice.
             reset();
         } else {
-            // Each offline call starts a new thread; a thread already waiting is not stopped
-            // first.
+            // Each offline call stops a thread already waiting before it starts a new one.
+            stopAutoConnect();
             autoConnect = new Thread() {
                 @Override
                 public void run() {
@@ -156,9 +156,12 @@ public class NetworkManager {
 
                         // Reads the fields when the network returns, not when waiting began, so a
                         // request set in between is the one sent; a reset meanwhile leaves them
-                        // null and post returns without sending.
-                        GotInfoUtil.post(context, nameValuePair, url);
-                        reset();
+                        // null and post returns without sending. GotInfoUtil's lock keeps a
+                        // doRequest from setting them between the post and the reset.
+                        synchronized (GotInfoUtil.class) {
+                            GotInfoUtil.post(context, nameValuePair, url);
+                            reset();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -108,8 +108,8 @@ public class And360PaySDK extends APaySDK  {
 
 		// 支付金额以分为单位
 		bundle.putString( "amount", String.valueOf( Math.round( Double.parseDouble( pay
-				.getMoneyAmount() ) )
-				* SDK_CURRENCY_RATE ) );
+				.getMoneyAmount() )
+				* SDK_CURRENCY_RATE ) ) );
 		bundle.putString( "product_name", pay.getProductName() );
 		// 商品id
 		bundle.putString( "product_id", pay.getProductId() );
