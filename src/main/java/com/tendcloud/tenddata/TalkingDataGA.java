@@ -100,7 +100,7 @@ public final class TalkingDataGA
 			// The key is matched ignoring case. A missing meta-data bundle or key returns "".
 			for (String k : meta.keySet()) {
 				if (k.equalsIgnoreCase(key)) {
-					return String.valueOf(meta.get(key));
+					return String.valueOf(meta.get(k));
 				}
 			}
 		}
@@ -139,15 +139,14 @@ public final class TalkingDataGA
 			String channelId = az.a(a, "tdconfig.json");
 			cn_2.b(i, "Channel id from assets json is: " + channelId);
 			// The tdconfig.json asset wins over the manifest TDGA_CHANNEL_ID. If both are missing,
-			// the manifest lookup returns "", so a null channel falls to "TalkingData" only when
-			// that asset read yields null.
+			// the channel falls to "TalkingData".
 			if(channelId==null || channelId.equals("")){
 				channelId = a(meta, n);
 			}
 			if(TextUtils.isEmpty(appId)){
 				cn_2.c("TalkingDataGA.initSDK()#" + m + " not found in AndroidManifest.xml!");
 			}else {
-				TalkingDataGA.init(context, appId, channelId!=null?channelId:"TalkingData");
+				TalkingDataGA.init(context, appId, !TextUtils.isEmpty(channelId)?channelId:"TalkingData");
 			}
 		}catch(Throwable err){
 			cn_2.c("TalkingDataGA.initSDK()#Failed to load meta-data");
@@ -374,7 +373,7 @@ public final class TalkingDataGA
 				if (l.size() > 0)
 				{
 					tmp = new TreeMap();
-					tmp.putAll(l);
+					synchronized (l) { tmp.putAll(l); }
 					if (paras != null && paras.size() > 0)
 					{
 						tmp.putAll(paras);
@@ -571,7 +570,7 @@ public final class TalkingDataGA
 		}
 		// A null key is passed to TreeMap, which rejects null keys without a comparator. The
 		// exception propagates to the caller.
-		l.remove(key);
+		synchronized (l) { l.remove(key); }
 	}
 	
 	/**
@@ -586,7 +585,7 @@ public final class TalkingDataGA
 
 		// TreeMap keys must be mutually comparable, so mixing key types throws a
 		// ClassCastException on put.
-		l.put(key, value);
+		synchronized (l) { l.put(key, value); }
 	}
 	
 	/**

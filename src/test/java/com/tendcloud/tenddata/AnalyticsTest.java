@@ -20,6 +20,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +57,15 @@ public class AnalyticsTest {
 		TalkingDataGA.onKill();
 		assertTrue(Device.logged("TDGA", "session end"));
 		assertNotNull(TalkingDataGA.getDeviceId(game));
+	}
+
+	@Test
+	public void firstResumeTakesTheAppIdFromTheManifestInAnyCase() throws Exception {
+		Application app = new Device().app;
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("tdga_app_id", "CASE42");
+		TalkingDataGA.onResume(Robolectric.setupActivity(Activity.class));
+		assertEquals("CASE42", TalkingDataGA.getAppId(app));
 	}
 
 	@Test
