@@ -83,12 +83,8 @@ public class AppVersion {
     	
 	     Log.e(TAG, "---------------------------------------");
 	     Log.e(TAG, "手机型号:"+model);	     
-	     Log.e(TAG, "电话号码:"+phone_num);
 	     Log.e(TAG, "android版本号:"+sdkVersion);
 	     Log.e(TAG, "android版本:"+osVersion);	
-	     Log.e(TAG, "设备ID:"+device_id);
-	     Log.e(TAG, "SIM卡串号:"+isim_id);
-	     Log.e(TAG, "androidId:"+androidId);
 	     Log.e(TAG, "uniqueId:"+uniqueId);
 	     // Values are inserted without JSON escaping, so a quote in any field breaks the string.
 	     sExt = "{";	

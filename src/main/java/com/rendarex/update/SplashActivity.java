@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.rendarex.cakeshop.CakeShopActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxBaseActivity;
 
@@ -178,10 +179,10 @@ public class SplashActivity extends Cocos2dxBaseActivity {
 		sContext = this;
 
 		
-		try {
+		try (InputStream logo = getAssets().open("logo_rendarex.png")) {
 			// If the asset fails to open, the bitmap stays null and the fade-in runs on an empty
 			// image.
-			mBmpKongZhong = BitmapFactory.decodeStream(getAssets().open("logo_rendarex.png"));     
+			mBmpKongZhong = BitmapFactory.decodeStream(logo);     
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

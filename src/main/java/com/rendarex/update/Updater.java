@@ -22,9 +22,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -165,20 +168,20 @@ public class Updater {
 			Log.e(TAG,"saveRawData-----filename:"+fileName+"-----dir:"+fileDir);
 			try {
 				AssetManager am = mContext.getAssets();
-				InputStream is  = am.open(fileDir+fileName);
-				OutputStream os = new FileOutputStream(file);
-				try{
-					byte[] buffer = new byte[1024];
-					int readLen;
-					while( (readLen = is.read(buffer)) != -1) {
-						os.write(buffer, 0, readLen);
+				try(InputStream is  = am.open(fileDir+fileName)){
+					OutputStream os = new FileOutputStream(file);
+					try{
+						byte[] buffer = new byte[1024];
+						int readLen;
+						while( (readLen = is.read(buffer)) != -1) {
+							os.write(buffer, 0, readLen);
+						}
+						os.flush();
+					}catch(IOException e){
+						Log.e(TAG,"IOException222:-------------------saveRawData");
 					}
-					os.flush();
-				}catch(IOException e){
-					Log.e(TAG,"IOException222:-------------------saveRawData");
+					os.close();
 				}
-				os.close();	
-				is.close();
 			} catch (IOException e) {
 				Log.e(TAG,"IOException111:-------------------saveRawData");
 				e.printStackTrace();
@@ -414,30 +417,30 @@ public class Updater {
       	    	
     			responseCode = conn.getResponseCode();
     			if (responseCode == HttpURLConnection.HTTP_OK) {
-    				InputStream is = conn.getInputStream();   
+    				MessageDigest md5 = MessageDigest.getInstance("MD5");
     				byte[] bs = new byte[1024];   
     				int len; 
     				
-    				OutputStream os  = new FileOutputStream(filePath);  
-
-    				Log.e(TAG,"updateFile----8-----Start-------------filename:"+fileData.filename);
-    				do{
-    				  len = is.read(bs);
-    				  if(len == -1){
-    					success_mark = true;   
-    					break;
-    				  }
-    				  os.write(bs, 0, len);  
-    				  download_size += len;
-    				  sendDownloadMessage(handler, null, download_size, 0);
-    				}while(true);
+    				try (InputStream is = new DigestInputStream(conn.getInputStream(), md5);
+    						OutputStream os  = new FileOutputStream(filePath)) {
+    					Log.e(TAG,"updateFile----8-----Start-------------filename:"+fileData.filename);
+    					do{
+    					  len = is.read(bs);
+    					  if(len == -1){
+    						success_mark = true;   
+    						break;
+    					  }
+    					  os.write(bs, 0, len);  
+    					  download_size += len;
+    					  sendDownloadMessage(handler, null, download_size, 0);
+    					}while(true);
+    				} finally {
+    					conn.disconnect();
+    				}
     				
-    				os.close();
-    				is.close();
-    				
-    				
+    				// The download counts only when its bytes match the listed checksum.
     				if(success_mark == true)
-    					isRightOk = true;
+    					isRightOk = String.format("%032x", new BigInteger(1, md5.digest())).equalsIgnoreCase(fileData.md5);
     				if(isRightOk == true)
     					break;
     				trytimes++;
@@ -464,7 +467,7 @@ public class Updater {
              }  
     	}while(trytimes < 5);
     	Log.e(TAG,"updateFile------dir"+fileData.dir+"-------filename:--"+path+fileData.filename+"---download_size:"+download_size+"fileData.size:"+fileData.size);
-    	if(download_size != fileData.size){
+    	if(download_size != fileData.size || isRightOk == false){
     		return false;
     	}    	
     	return true;
@@ -529,6 +532,8 @@ public class Updater {
 				UnZipFolder(szName, sFilesDir, handler);	
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				handler.sendEmptyMessage(ERROR_DOWNLOAD_FILE);
+				return;
 			} 		
 		    Log.e(TAG,"UnZipFolder------------------thread.startEND");
 		}
@@ -545,6 +550,8 @@ public class Updater {
         	  os.close();
 	    }
 	    catch(FileNotFoundException e1){
+			handler.sendEmptyMessage(ERROR_DOWNLOAD_FILE);
+	    	return;
 	    }
 	    catch (UnsupportedEncodingException e1) {
 	    
@@ -711,16 +718,15 @@ public class Updater {
 	    	int byteread = 0;   
 	    	File oldfile = new File(oldPath);   
 	    	if (oldfile.exists()) { //文件存在时   
-	    		InputStream inStream = new FileInputStream(oldPath); //读入原文件   
-		    	FileOutputStream fs = new FileOutputStream(newPath);   
-			    byte[] buffer = new byte[1024];   
-				while ( (byteread = inStream.read(buffer)) != -1) {   
-			    	bytesum += byteread; //字节数 文件大小   
-				    System.out.println(bytesum);   
-				    fs.write(buffer, 0, byteread);   
-				}   
-			    inStream.close(); 
-			    fs.close();
+	    		try (InputStream inStream = new FileInputStream(oldPath); //读入原文件   
+		    			FileOutputStream fs = new FileOutputStream(newPath)) {
+			    	byte[] buffer = new byte[1024];   
+					while ( (byteread = inStream.read(buffer)) != -1) {   
+			    		bytesum += byteread; //字节数 文件大小   
+				    	System.out.println(bytesum);   
+				    	fs.write(buffer, 0, byteread);   
+					}   
+			    }
 			    return true;
 			}   
 		}   
@@ -734,55 +740,55 @@ public class Updater {
 	
 
 	public void UnZipFolder(String zipFileString, String outPathString, Handler handler) throws IOException {
-		ZipInputStream inZip = new ZipInputStream(new FileInputStream(              
-		zipFileString));             
-		ZipEntry zipEntry;             
-		String szName = "";             
-		int len = 0;
-		int totle = 0;
-		while ((zipEntry = inZip.getNextEntry()) != null) {      
-			szName = zipEntry.getName();    
-			totle = (int) zipEntry.getSize();
-			if (zipEntry.isDirectory()) { //获取部件的文件夹名                 
-				szName = szName.substring(0, szName.length() - 1);                 
-				File folder = resolveEntryFile(outPathString, szName);
-				if (folder == null) {
-					Log.e(TAG,"UnZipFolder------------------skip entry:"+szName);
-					continue;
+		try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(
+		zipFileString))) {
+			ZipEntry zipEntry;             
+			String szName = "";             
+			int len = 0;
+			int totle = 0;
+			while ((zipEntry = inZip.getNextEntry()) != null) {      
+				szName = zipEntry.getName();    
+				totle = (int) zipEntry.getSize();
+				if (zipEntry.isDirectory()) { //获取部件的文件夹名                 
+					szName = szName.substring(0, szName.length() - 1);                 
+					File folder = resolveEntryFile(outPathString, szName);
+					if (folder == null) {
+						Log.e(TAG,"UnZipFolder------------------skip entry:"+szName);
+						continue;
+					}
+					folder.mkdirs();             
 				}
-				folder.mkdirs();             
-			}
-			else {                 
-				File fileCheck = resolveEntryFile(outPathString, szName);
-				if (fileCheck == null) {
-					Log.e(TAG,"UnZipFolder------------------skip entry:"+szName);
-					continue;
-				}
-				sendDownloadMessage(handler, "so", 0, totle);
-				
-				if(fileCheck.exists()){
-					fileCheck.delete();
-				}
-				  
-				File file = fileCheck;  
-				
-				file.createNewFile();                 
-				FileOutputStream out = new FileOutputStream(file);
-				byte [] buffer = new byte[1024];                 
-				int size = 0;
-				
-				while((size=inZip.read(buffer))!=-1){
-					out.write(buffer,0,size);
-					out.flush();
-					len += size;
-					sendDownloadMessage(handler, null, len, 0);
-				}             
+				else {                 
+					File fileCheck = resolveEntryFile(outPathString, szName);
+					if (fileCheck == null) {
+						Log.e(TAG,"UnZipFolder------------------skip entry:"+szName);
+						continue;
+					}
+					sendDownloadMessage(handler, "so", 0, totle);
+					
+					if(fileCheck.exists()){
+						fileCheck.delete();
+					}
+					  
+					File file = fileCheck;  
+					
+					file.createNewFile();                 
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						byte [] buffer = new byte[1024];                 
+						int size = 0;
+						
+						while((size=inZip.read(buffer))!=-1){
+							out.write(buffer,0,size);
+							out.flush();
+							len += size;
+							sendDownloadMessage(handler, null, len, 0);
+						}             
 
-				out.close();
-				
-			}
-		}             
-		inZip.close();
+					}
+					
+				}
+			}             
+		}
 		Log.e(TAG,"UnZipFolder------------------END");
 	 }   
 

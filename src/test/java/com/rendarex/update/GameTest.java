@@ -2,12 +2,16 @@ package com.rendarex.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.mellerel.plugin.jpush.JPush;
@@ -46,9 +50,17 @@ public class GameTest {
 	}
 
 	@Test
-	public void deviceInfoReachesNativeCode() throws Exception {
+	public void deviceInfoReachesNativeCodeAndPhoneIdsStayOutOfTheLog() throws Exception {
 		Device device = new Device();
+		TelephonyManager phone = (TelephonyManager) device.app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setLine1Number("13800138000");
+		shadowOf(phone).setDeviceId("860000000000001");
+		shadowOf(phone).setSimSerialNumber("89860000000000000001");
+		Settings.Secure.putString(device.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		device.open(GameActivity.class);
+		for (String id : new String[] { "13800138000", "860000000000001", "89860000000000000001", "a1b2c3d4e5f60718" }) {
+			assertFalse(id, Device.logged(AppVersion.TAG, id));
+		}
 		AppVersion.getVersion();
 		AppVersion.getUniqueId();
 		AppVersion.getExtInfo();

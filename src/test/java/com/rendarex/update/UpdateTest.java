@@ -14,6 +14,7 @@ import com.rendarex.start.Device;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,15 +40,20 @@ public class UpdateTest {
 		return (UpdateActivity) device.top();
 	}
 
-	@Test
-	public void smallDownloadReachesGameWithNewFilesAndLibrary() throws Exception {
+	/** The native library as the update server packs it. */
+	private static byte[] libraryZip() throws Exception {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(zip);
 		out.putNextEntry(new ZipEntry("libclient.so"));
 		out.write(Files.readAllBytes(new File("target/native/libclient.so").toPath()));
 		out.close();
+		return zip.toByteArray();
+	}
+
+	@Test
+	public void smallDownloadReachesGameWithNewFilesAndLibrary() throws Exception {
 		new RemoteFolder().bundled("res/levels.json").file("res/shop.json", NEW_SHOP, -1)
-				.file("so/libclient.zip", zip.toByteArray(), -1).version(1, 2, 1);
+				.file("so/libclient.zip", libraryZip(), -1).version(1, 2, 1);
 		Device device = new Device();
 		device.open(CakeShopActivity.class);
 		assertTrue(device.runUntil(() -> device.isOpen(GameActivity.class), 20000));
@@ -78,6 +84,24 @@ public class UpdateTest {
 		UpdateActivity update = updateScreenShowing(device, device.app.getString(R.string.update_download_file));
 		update.findViewById(R.id.btn_start).performClick();
 		assertEquals(CakeShopActivity.class.getName(), shadowOf(device.app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void alteredDownloadOfTheListedSizeShowsDownloadError() throws Exception {
+		RemoteFolder remote = new RemoteFolder().bundled("res/levels.json").file("res/shop.json", NEW_SHOP, -1);
+		remote.version(1, 1, 1);
+		Files.write(new File(remote.dir, "res/shop.json").toPath(), new String(NEW_SHOP).replace('7', '9').getBytes());
+		Device device = new Device();
+		updateScreenShowing(device, device.app.getString(R.string.update_download_file));
+	}
+
+	@Test
+	public void brokenLibraryArchiveShowsDownloadErrorAndKeepsTheOldVersion() throws Exception {
+		byte[] cut = Arrays.copyOf(libraryZip(), libraryZip().length / 2);
+		new RemoteFolder().bundled("res/levels.json").bundled("res/shop.json").file("so/libclient.zip", cut, -1).version(1, 2, 1);
+		Device device = new Device();
+		updateScreenShowing(device, device.app.getString(R.string.update_download_file));
+		assertTrue(new String(Files.readAllBytes(new File(device.app.getFilesDir(), "version.xml").toPath())).contains("<so_version>1</so_version>"));
 	}
 
 	@Test
