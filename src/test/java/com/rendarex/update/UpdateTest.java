@@ -97,7 +97,8 @@ public class UpdateTest {
 
 	@Test
 	public void brokenLibraryArchiveShowsDownloadErrorAndKeepsTheOldVersion() throws Exception {
-		byte[] cut = Arrays.copyOf(libraryZip(), libraryZip().length / 2);
+		byte[] zip = libraryZip();
+		byte[] cut = Arrays.copyOf(zip, zip.length / 2);
 		new RemoteFolder().bundled("res/levels.json").bundled("res/shop.json").file("so/libclient.zip", cut, -1).version(1, 2, 1);
 		Device device = new Device();
 		updateScreenShowing(device, device.app.getString(R.string.update_download_file));
