@@ -41,13 +41,13 @@ public class CakeShopActivity extends Cocos2dxBaseActivity {
 	        StrictMode.setThreadPolicy(policy);   
 		}
 		
-		Intent paramIntent=new Intent();
+		Intent intent=new Intent();
 		// Reorder-to-front plus single-top reuses an existing SplashActivity instead of stacking a
 		// new one.
-		paramIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		paramIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		paramIntent.setClass(this, SplashActivity.class);
-		startActivity(paramIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.setClass(this, SplashActivity.class);
+		startActivity(intent);
 	}
 	@Override
 	public boolean isRoot(){
@@ -134,16 +134,16 @@ public class CakeShopActivity extends Cocos2dxBaseActivity {
 	private void onUpdateError(int errorCode){
 		int alert = -1;
 		switch (errorCode) {
-		case 0:
+		case Updater.NO_ERROR:
 			mHandler.sendEmptyMessage(3);
 			break;
-		case 1:
+		case Updater.UPDATE_AVAILABLE:
 			mHandler.sendEmptyMessage(2);
 			break;
-		case 5:
+		case Updater.ERROR_PARSE_LOCAL_DATA:
 			alert = sContext.getResources().getIdentifier("update_parse_local_data", "string", sContext.getPackageName());
 			break;
-		case 6:
+		case Updater.ERROR_PARSE_REMOTE_DATA:
 			alert = sContext.getResources().getIdentifier("update_parse_remote_data", "string", sContext.getPackageName());
 			break;
 		default:

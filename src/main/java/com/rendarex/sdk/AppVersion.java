@@ -1,6 +1,7 @@
 package com.rendarex.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -64,7 +65,7 @@ public class AppVersion {
 	     String device_id = null;
 	     String isim_id = null;
 
-	     TelephonyManager phoneMgr=(TelephonyManager) sContext.getSystemService(sContext.TELEPHONY_SERVICE); 
+	     TelephonyManager phoneMgr=(TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE); 
 	     phone_num    = phoneMgr.getLine1Number(); 
 	     device_id    = phoneMgr.getDeviceId(); 
 	     isim_id      = phoneMgr.getSimSerialNumber(); 
@@ -74,7 +75,7 @@ public class AppVersion {
 	     phone_num =""+ phone_num;
 	     device_id =""+ device_id;
 	     isim_id =""+isim_id;// 得到SIM卡串号
-	     String androidId = "" + android.provider.Settings.Secure.getString(sContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	     String androidId = "" + Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	     // Android ID hash fills the high 64 bits. Device ID hash is shifted into the top 32 bits
 	     // of the low half; the SIM serial hash is ORed in and sign-extends when negative, which
 	     // overwrites those bits.

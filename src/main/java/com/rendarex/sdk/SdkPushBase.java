@@ -27,14 +27,13 @@ public class SdkPushBase {
 	}
 	public static void onLoginSuccess(String id)
 	{
-		String idStr=id;
-		Log.i(TAG, "onLoginSuccess-------"+idStr);
+		Log.i(TAG, "onLoginSuccess-------"+id);
 		if(sContext!=null)
 		{
-			Log.i(TAG, "onLoginSuccess2-------"+idStr);
+			Log.i(TAG, "onLoginSuccess2-------"+id);
 			// The alias is set asynchronously, and the callback only logs the result. Code 6002 is
 			// a timeout and nothing here retries it.
-			JPushInterface.setAlias(sContext, idStr, new TagAliasCallback() {
+			JPushInterface.setAlias(sContext, id, new TagAliasCallback() {
 				
 			    @Override
 				public void gotResult(int code, String alias, Set<String> tags) {

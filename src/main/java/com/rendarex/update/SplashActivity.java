@@ -218,16 +218,16 @@ public class SplashActivity extends Cocos2dxBaseActivity {
 		// -1 means no dialog is shown, which only happens for results 0 and 1.
 		int id = -1;
 		switch ( err ) {
-		case 0:
+		case Updater.NO_ERROR:
 			mHandler.sendEmptyMessage(APP_FINISH);
 			break;
-		case 1:
+		case Updater.UPDATE_AVAILABLE:
 			mHandler.sendEmptyMessage( START_UPDATE );
 			break;
-		case 5:
+		case Updater.ERROR_PARSE_LOCAL_DATA:
 			id = sContext.getResources().getIdentifier("update_parse_local_data", "string", sContext.getPackageName());
 			break;
-		case 6:
+		case Updater.ERROR_PARSE_REMOTE_DATA:
 			id = sContext.getResources().getIdentifier("update_parse_remote_data", "string", sContext.getPackageName());
 			break;
 		default:

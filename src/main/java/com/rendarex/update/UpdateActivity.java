@@ -75,27 +75,27 @@ public class UpdateActivity extends Cocos2dxBaseActivity {
 		@Override
 		public void handleMessage(final Message msg) {
 			switch ( msg.what ) {
-				case 3:
+				case Updater.ERROR_NETWORK:
 					UpdateActivity.this.mTextView.setText( sContext.getResources().getIdentifier("update_network", "string", sContext.getPackageName()) );
 					break;
-				case 2:
+				case Updater.DOWNLOAD_PROGRESS:
 					onDownloadProgress( msg.getData() );
 					break;
-				case 4:
+				case Updater.ERROR_NO_COMPATIBLE:
 					UpdateActivity.this.mTextView.setText( sContext.getResources().getIdentifier("update_no_compatible", "string", sContext.getPackageName()) );
 					break;
-				case 6:
+				case Updater.ERROR_PARSE_REMOTE_DATA:
 					UpdateActivity.this.mTextView.setText( sContext.getResources().getIdentifier("update_parse_remote_data", "string", sContext.getPackageName()) );
 					break;
-				case 5:
+				case Updater.ERROR_PARSE_LOCAL_DATA:
 					UpdateActivity.this.mTextView.setText( sContext.getResources().getIdentifier("update_parse_local_data", "string", sContext.getPackageName()) );
 					
 					break;
-				case 7: {
+				case Updater.ERROR_DOWNLOAD_FILE: {
 					UpdateActivity.this.mTextView.setText( sContext.getResources().getIdentifier("update_download_file", "string", sContext.getPackageName()) );
 					break;
 				}
-				case 0:
+				case Updater.NO_ERROR:
 					// On success the game activity is started and this screen and CakeShopActivity
 					// are closed.
 					UpdateActivity.this.mUpdater = null;
@@ -122,9 +122,7 @@ public class UpdateActivity extends Cocos2dxBaseActivity {
 						    // Rounds half-up to two decimals before the value is turned into text.
 						    float resultInMb2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 						    
-						   String mResult = String.valueOf(resultInMb2);
-						    
-						    sFileSize += mResult;  
+						    sFileSize += String.valueOf(resultInMb2);  
 					     sFileSize += sContext.getString(sContext.getResources().getIdentifier("update_file_size_end", "string", sContext.getPackageName()));
 						UpdateActivity.this.mTextView.setText(sFileSize);
 						break;
@@ -227,16 +225,16 @@ public class UpdateActivity extends Cocos2dxBaseActivity {
 	 * Each key is optional, so one message may update only the text, the maximum or the progress.
 	 */
 	private void onDownloadProgress( Bundle bundle ) {
-		if ( bundle.containsKey( "DOWNLOAD_FILE" ) ) {
+		if ( bundle.containsKey( Updater.DOWNLOAD_FILE ) ) {
 			mTextView.setText( sContext.getResources().getIdentifier("update_file_assert", "string", sContext.getPackageName())  );
 		} 
 			
-		if ( bundle.containsKey( "DOWNLOAD_TOTAL_SIZE" ) ) {
+		if ( bundle.containsKey( Updater.DOWNLOAD_TOTAL_SIZE ) ) {
 			// Byte counts are cast to int, which overflows for files of 2 GB or more.
-			mProgressBar.setMax( (int)bundle.getLong( "DOWNLOAD_TOTAL_SIZE" ) );
+			mProgressBar.setMax( (int)bundle.getLong( Updater.DOWNLOAD_TOTAL_SIZE ) );
 		}
-		if ( bundle.containsKey( "DOWN_LOAD_SIZE" ) ) {
-			mProgressBar.setProgress( (int)bundle.getLong( "DOWN_LOAD_SIZE" ) );
+		if ( bundle.containsKey( Updater.DOWNLOAD_SIZE ) ) {
+			mProgressBar.setProgress( (int)bundle.getLong( Updater.DOWNLOAD_SIZE ) );
 		}
 	}
 	// -1: hide everything, 1: downloading, otherwise: ask the user to confirm

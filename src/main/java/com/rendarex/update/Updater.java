@@ -205,15 +205,15 @@ public class Updater {
 		if(!hasInternet())
 			return ERROR_NETWORK;
 		
-		VersionData v1 = getVersionData(true);
-		if(v1 == null)
+		VersionData localVersion = getVersionData(true);
+		if(localVersion == null)
 			return ERROR_PARSE_LOCAL_DATA;
 		
-		VersionData v2 = getVersionData(false);
-		if(v2 == null)
+		VersionData webVersion = getVersionData(false);
+		if(webVersion == null)
 			return ERROR_PARSE_REMOTE_DATA;
 		
-		ArrayList<FileData> files = compareVersion(v2, v1);
+		ArrayList<FileData> files = compareVersion(webVersion, localVersion);
 		if(files == null || files.isEmpty() == false){
 			long totalSize = 0;
 			if(files != null){
@@ -255,9 +255,8 @@ public class Updater {
     }
 	
 	public String getSoPath(){
-		File dir = mContext.getDir("libs", mContext.MODE_PRIVATE);
-		String sFilesDir = dir.getPath();
-		return sFilesDir;
+		File dir = mContext.getDir("libs", Context.MODE_PRIVATE);
+		return dir.getPath();
 	}
 	
 	public String getSoFullPath(){
@@ -274,12 +273,11 @@ public class Updater {
 	}
 	
 	public String getSoFullZipPath(){	
-		String szName = getSoPath()+"/"+SO_NAME_ZIP;
-		return szName;
+		return getSoPath()+"/"+SO_NAME_ZIP;
 	}
 	
-	public ArrayList<FileData> compareVersion(VersionData v1, VersionData v2){
-		if(v1.version != v2.version){
+	public ArrayList<FileData> compareVersion(VersionData webVersion, VersionData localVersion){
+		if(webVersion.version != localVersion.version){
 			return null;
 		}
 		
@@ -288,39 +286,37 @@ public class Updater {
 		String filePath = "";
 		Log.e(TAG,"compareVersion-----root--------"+root);
 		result = new ArrayList<FileData>();
-		for(String key : v1.files.keySet()){
-			FileData f1 = v1.files.get(key);
+		for(String key : webVersion.files.keySet()){
+			FileData webFile = webVersion.files.get(key);
 			
-			filePath = root + f1.dir;
-			if(f1.filename.equals(SO_NAME_ZIP)){
-				Log.e(TAG,"web.soVersion"+v1.soVersion+"----------local.soVersion:"+v2.soVersion);
-				if(v1.soVersion != v2.soVersion){
-					result.add(f1);
+			filePath = root + webFile.dir;
+			if(webFile.filename.equals(SO_NAME_ZIP)){
+				Log.e(TAG,"web.soVersion"+webVersion.soVersion+"----------local.soVersion:"+localVersion.soVersion);
+				if(webVersion.soVersion != localVersion.soVersion){
+					result.add(webFile);
 				}
 			}else{
 				long file_length = 0;
-				File file = new File(filePath, f1.filename);
+				File file = new File(filePath, webFile.filename);
 				if(!file.exists()){
-					result.add(f1);
+					result.add(webFile);
 				}else{
 					file_length = file.length();
-					if(file_length != f1.size){
-						result.add(f1);
-						Log.e(TAG,"compareVersion-----file.length:"+file_length+"---length2:"+f1.size);
+					if(file_length != webFile.size){
+						result.add(webFile);
+						Log.e(TAG,"compareVersion-----file.length:"+file_length+"---length2:"+webFile.size);
 					}else{
-						FileData f2 = v2.files.get(key);	
-						if(f2 == null){
-							result.add(f1);	
-							Log.e(TAG,"compareVersion-----v2 == null:"+f1.filename);
-						}else if(f2.size != f1.size){
-							result.add(f1);
-							Log.e(TAG,"compareVersion-----size!=size:1"+f1.size+"  size2:"+f2.size);
+						FileData localFile = localVersion.files.get(key);	
+						if(localFile == null){
+							result.add(webFile);	
+							Log.e(TAG,"compareVersion-----localVersion == null:"+webFile.filename);
+						}else if(localFile.size != webFile.size){
+							result.add(webFile);
+							Log.e(TAG,"compareVersion-----size!=size:1"+webFile.size+"  size2:"+localFile.size);
 						}else{
 							// MD5 check
-							int md5check =0;
-							md5check = f2.md5.compareTo(f1.md5);
-							if(md5check != 0)
-								result.add(f1);
+							if(localFile.md5.compareTo(webFile.md5) != 0)
+								result.add(webFile);
 						}
 					}
 				}
@@ -360,11 +356,10 @@ public class Updater {
 		String app_version_uri = mContext.getString(id);
 		Log.e(TAG, "parseRemoteVersion:" + app_version_uri);
 		
-		String uri = app_version_uri;
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder db = dbf.newDocumentBuilder();        
-			Document doc = db.parse(uri);        
+			Document doc = db.parse(app_version_uri);        
 			Log.e(TAG, "parseRemoteVersionOK");
 			return VersionData.parseWithMetadata(doc);
 		} catch (ParserConfigurationException e) {
@@ -394,7 +389,7 @@ public class Updater {
 		}
 		
 		Bundle data = new Bundle();
-		data.putString("DOWNLOAD_DATA", "datas/");
+		data.putString(DOWNLOAD_TYPE, "datas/");
 		
     	boolean success_mark = false;
     	int responseCode = 0 ;
@@ -406,8 +401,7 @@ public class Updater {
     		}
     		try { 
     			String filePath =  path+fileData.filename;
-    			URL url;
-    			url = new URL(fileData.url);
+    			URL url = new URL(fileData.url);
     			Log.e(TAG,"updateFile----3-----Start-------------Url:"+fileData.url);
     			HttpURLConnection conn = (HttpURLConnection) url.openConnection();   
     			conn.setConnectTimeout(3000);   
@@ -492,19 +486,19 @@ public class Updater {
 	    	return;
 	    }
 
-		final VersionData v1 = getVersionData(true);
-		if(v1 == null){
+		final VersionData localVersion = getVersionData(true);
+		if(localVersion == null){
 			handler.sendEmptyMessage(ERROR_PARSE_LOCAL_DATA);
 			return;
 		}
 		
-		final VersionData v2 = getVersionData(false);
-		if(v2 == null){
+		final VersionData webVersion = getVersionData(false);
+		if(webVersion == null){
 			handler.sendEmptyMessage(ERROR_PARSE_REMOTE_DATA);
 			return;
 		}
 		
-        ArrayList<FileData> files = compareVersion(v2, v1);
+        ArrayList<FileData> files = compareVersion(webVersion, localVersion);
         if(files == null){
         	handler.sendEmptyMessage(ERROR_NO_COMPATIBLE);
         	return;
@@ -512,7 +506,7 @@ public class Updater {
         	handler.sendEmptyMessage(NO_ERROR);
         	return;
         }
-        boolean iscompressofsofile = false;
+        boolean hasSoZip = false;
         for(final FileData item : files){
         	if(updateFile(item, handler) == false){
         		handler.sendEmptyMessage(ERROR_DOWNLOAD_FILE);
@@ -520,11 +514,11 @@ public class Updater {
         		return;
         	}
         	if(item.filename.equals(SO_NAME_ZIP))
-        		iscompressofsofile = true;
+        		hasSoZip = true;
         }
         
         // unzip the downloaded so archive
-		if(iscompressofsofile == true){
+		if(hasSoZip == true){
         	String sFilesDir = getSoPath();
         	String szName = sFilesDir+"/"+SO_NAME_ZIP;
 			try {
@@ -546,7 +540,7 @@ public class Updater {
         try{
         	  String filePath =  getRoot()+"version.xml";
         	  OutputStream os  = new FileOutputStream(filePath);
-        	  os.write(v2.metadata.getBytes("UTF-8"));
+        	  os.write(webVersion.metadata.getBytes("UTF-8"));
         	  os.close();
 	    }
 	    catch(FileNotFoundException e1){
@@ -745,10 +739,10 @@ public class Updater {
 			ZipEntry zipEntry;             
 			String szName = "";             
 			int len = 0;
-			int totle = 0;
+			int total = 0;
 			while ((zipEntry = inZip.getNextEntry()) != null) {      
 				szName = zipEntry.getName();    
-				totle = (int) zipEntry.getSize();
+				total = (int) zipEntry.getSize();
 				if (zipEntry.isDirectory()) { //获取部件的文件夹名                 
 					szName = szName.substring(0, szName.length() - 1);                 
 					File folder = resolveEntryFile(outPathString, szName);
@@ -764,16 +758,14 @@ public class Updater {
 						Log.e(TAG,"UnZipFolder------------------skip entry:"+szName);
 						continue;
 					}
-					sendDownloadMessage(handler, "so", 0, totle);
+					sendDownloadMessage(handler, "so", 0, total);
 					
 					if(fileCheck.exists()){
 						fileCheck.delete();
 					}
-					  
-					File file = fileCheck;  
 					
-					file.createNewFile();                 
-					try (FileOutputStream out = new FileOutputStream(file)) {
+					fileCheck.createNewFile();                 
+					try (FileOutputStream out = new FileOutputStream(fileCheck)) {
 						byte [] buffer = new byte[1024];                 
 						int size = 0;
 						
