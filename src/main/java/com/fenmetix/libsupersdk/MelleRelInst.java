@@ -141,22 +141,22 @@ public class MelleRelInst {
 		}
 		// 获取Meta-Data参数
 		try {
-			ApplicationInfo mActivityInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
-			sdkId = mActivityInfo.metaData.getString(SDK_ID);
-			sUrl = mActivityInfo.metaData.getString(SDK_URL);
-            channelId = mActivityInfo.metaData.getString(SDK_CHANNEL);
+			ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
+			sdkId = appInfo.metaData.getString(SDK_ID);
+			sUrl = appInfo.metaData.getString(SDK_URL);
+            channelId = appInfo.metaData.getString(SDK_CHANNEL);
             // The version code meta-data is read as a number and turned into a float string, so a
             // value of 3 becomes "3.0".
-            Object versionCode = mActivityInfo.metaData.get(SDK_VERSION_CODE);
+            Object versionCode = appInfo.metaData.get(SDK_VERSION_CODE);
             sdkVersionCode = String.valueOf(versionCode instanceof Number ? ((Number) versionCode).floatValue() : 0f);
-            sdkVersionName = mActivityInfo.metaData.getString(SDK_VERSION_NAME);
-			hasExitDialog = mActivityInfo.metaData.getBoolean(SDK_EXIT_DIALOG);
+            sdkVersionName = appInfo.metaData.getString(SDK_VERSION_NAME);
+			hasExitDialog = appInfo.metaData.getBoolean(SDK_EXIT_DIALOG);
 
 			boolean remoteSDKConfigEnable;
 			// Remote config defaults to enabled; only an explicit false in the manifest turns it
 			// off.
-			if(mActivityInfo.metaData.containsKey(SDK_CONFIG_INFO_KEY)) {
-				remoteSDKConfigEnable = mActivityInfo.metaData.getBoolean(SDK_CONFIG_INFO_KEY);
+			if(appInfo.metaData.containsKey(SDK_CONFIG_INFO_KEY)) {
+				remoteSDKConfigEnable = appInfo.metaData.getBoolean(SDK_CONFIG_INFO_KEY);
 			} else {
 				remoteSDKConfigEnable = true;
 			}
@@ -299,7 +299,7 @@ public class MelleRelInst {
 
 	// 是否已登录
 	public boolean isLogin() {
-		return !isUserSDKValid() ? false : getUserSDK().isLogin();
+		return isUserSDKValid() && getUserSDK().isLogin();
 	}
 
 	// 获取用户ID
@@ -308,8 +308,7 @@ public class MelleRelInst {
 			return null;
 		
 		// A UID is only returned while the user SDK reports a logged-in user.
-		Boolean isLogin = this.getUserSDK().isLogin();
-		return isLogin ? getUserSDK().getUID() : null;
+		return getUserSDK().isLogin() ? getUserSDK().getUID() : null;
 	}
 
 	// 注销登录
@@ -400,7 +399,7 @@ public class MelleRelInst {
 
 		try{
 			// The role grade only has to parse as an int; its value is not used.
-			int roleGrade = Integer.parseInt(ssdkPayInfo.getRoleGrade());
+			Integer.parseInt(ssdkPayInfo.getRoleGrade());
 		} catch (NumberFormatException e) {
 			LogUtil.e(TAG, "[PAY] Role Grade must be int", e);
 			PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.PAY_INFO_INCOMPLETE, "角色等级必须是整数"));

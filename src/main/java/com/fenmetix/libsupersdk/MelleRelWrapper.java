@@ -3,7 +3,6 @@ package com.fenmetix.libsupersdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.fenmetix.libsupersdk.asdk.AUserSDK;
 import com.fenmetix.libsupersdk.asdk.UserSDKCallback;
 import com.fenmetix.libsupersdk.common.NetworkManager;
 import com.fenmetix.libsupersdk.common.StatusManager;
@@ -44,9 +43,7 @@ public class MelleRelWrapper {
         MelleRelHelper.setActivity(mActivity);
         MelleRelInst.instance().setMainActivity(mActivity);
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("create")) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            ICreateSDK sdk = (ICreateSDK) mSDK;
-            sdk.create();
+            ((ICreateSDK) MelleRelInst.instance().getUserSDK()).create();
         }
     }
 
@@ -56,9 +53,7 @@ public class MelleRelWrapper {
             // Without a supported pause or before init finishes, the pause goes to
             // UserSDKCallback.pausePage instead.
             if (MelleRelInst.instance().isSupported("pause") && StatusManager.getInstance().isInit()) {
-                AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-                IPauseSDK sdk = (IPauseSDK) mSDK;
-                sdk.pause();
+                ((IPauseSDK) MelleRelInst.instance().getUserSDK()).pause();
             } else {
                 UserSDKCallback.getInstance().pausePage();
             }
@@ -72,9 +67,7 @@ public class MelleRelWrapper {
         StatusManager.getInstance().setLogging(false);
         LogUtil.d("MelleRelWrapper: onResume");
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("resume") && StatusManager.getInstance().isInit()) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            IResumeSDK sdk = (IResumeSDK) mSDK;
-            sdk.resume();
+            ((IResumeSDK) MelleRelInst.instance().getUserSDK()).resume();
         }
     }
 
@@ -82,9 +75,7 @@ public class MelleRelWrapper {
     {
         LogUtil.d("MelleRelWrapper: onActivityResult");
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("activityResult")) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            IActivityResultSDK sdk = (IActivityResultSDK) mSDK;
-            sdk.activityResult(requestCode, resultCode, data);
+            ((IActivityResultSDK) MelleRelInst.instance().getUserSDK()).activityResult(requestCode, resultCode, data);
         }
     }
 
@@ -92,9 +83,7 @@ public class MelleRelWrapper {
     {
         LogUtil.d("MelleRelWrapper: onNewIntent");
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("newIntent")) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            INewIntentSDK sdk = (INewIntentSDK) mSDK;
-            sdk.newIntent(intent);
+            ((INewIntentSDK) MelleRelInst.instance().getUserSDK()).newIntent(intent);
         }
     }
 
@@ -102,9 +91,7 @@ public class MelleRelWrapper {
         LogUtil.d("MelleRelWrapper: onStop");
         if (MelleRelInst.instance().getmActivity() != null) {
             if (MelleRelInst.instance().isSupported("stop")) {
-                AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-                IStopSDK sdk = (IStopSDK) mSDK;
-                sdk.stop();
+                ((IStopSDK) MelleRelInst.instance().getUserSDK()).stop();
             }
             // Auto-connect is stopped only when offline and the network manager holds an activity;
             // otherwise isStop stays false.
@@ -118,9 +105,7 @@ public class MelleRelWrapper {
     public static void onRestart() {
         LogUtil.d("MelleRelWrapper: onRestart");
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("restart")) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            IRestartSDK sdk = (IRestartSDK) mSDK;
-            sdk.restart();
+            ((IRestartSDK) MelleRelInst.instance().getUserSDK()).restart();
         }
     }
 
@@ -129,9 +114,7 @@ public class MelleRelWrapper {
         LogUtil.d("MelleRelWrapper: onStart");
         if (MelleRelInst.instance().getmActivity() != null) {
             if (MelleRelInst.instance().isSupported("start")) {
-                AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-                IStartSDK sdk = (IStartSDK) mSDK;
-                sdk.start();
+                ((IStartSDK) MelleRelInst.instance().getUserSDK()).start();
             }
             // Reconnects only if onStop stopped it and the network is still not ok; the flag is
             // cleared first so a repeat onStart does not connect twice.
@@ -146,9 +129,7 @@ public class MelleRelWrapper {
     public static void onDestroy() {
         LogUtil.d("MelleRelWrapper: onDestroy");
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("destroy")) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            IDestroySDK sdk = (IDestroySDK) mSDK;
-            sdk.destroy();
+            ((IDestroySDK) MelleRelInst.instance().getUserSDK()).destroy();
         }
     }
 
@@ -165,9 +146,7 @@ public class MelleRelWrapper {
     {
         LogUtil.d("MelleRelWrapper: onRequestPermissionsResult");
         if (MelleRelInst.instance().getmActivity() != null && MelleRelInst.instance().isSupported("requestPermissionsResult")) {
-            AUserSDK mSDK = MelleRelInst.instance().getUserSDK();
-            IRequestPermissionsResult sdk = (IRequestPermissionsResult) mSDK;
-            sdk.requestPermissionsResult(requestCode, permissions, grantResults);
+            ((IRequestPermissionsResult) MelleRelInst.instance().getUserSDK()).requestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -32,11 +32,11 @@ public class MelleRelHelper {
      */
     private static boolean isInitAlready = false;
 
-    public static void setActivity(Activity xActivity) {
-        mActivity = xActivity;
+    public static void setActivity(Activity activity) {
+        mActivity = activity;
     }
 
-    public static void onSplash(Activity xActivity) {
+    public static void onSplash(Activity activity) {
         Log.d(TAG, "MelleRelHelper's onCreate");
     }
 

@@ -38,8 +38,7 @@ public class UserSDKCallback extends ASDKCallback {
 	 * hears INIT_SUCCESS, so code reacting to the callback sees the init flag already set.
 	 */
 	public void initSuccess() {
-		final SDKContainer sdkContainerInstance = SDKContainer.instance();
-		sdkContainerInstance.getUserSDK().initSuccess();
+		SDKContainer.instance().getUserSDK().initSuccess();
 
 		StatusManager.getInstance().setInit(true);
 
@@ -59,8 +58,7 @@ public class UserSDKCallback extends ASDKCallback {
 	 * Unlike initSuccess, the init flag in StatusManager is left as it was.
 	 */
 	public void initFail(final AResData errorInfo) {
-		final SDKContainer sdkContainerInstance = SDKContainer.instance();
-		sdkContainerInstance.getUserSDK().initFail();
+		SDKContainer.instance().getUserSDK().initFail();
 
 		LogUtil.d(TAG, "Callback Init Fail. errorInfo:" + errorInfo.toJson());
 

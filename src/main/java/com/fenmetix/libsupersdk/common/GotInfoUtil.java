@@ -129,13 +129,13 @@ public class GotInfoUtil {
 
 		LogUtil.d("GotInfoUtil's post");
 		UIManager.getInstance().showLoadingDialog();
-		final HttpUtil sSdkHttpTask = new HttpUtil(context);
+		final HttpUtil httpUtil = new HttpUtil(context);
 		final IHttpListener requestListener = httpListener(listener);
 
 		MelleRelInst.instance().getmActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				sSdkHttpTask.doPost(requestListener, nameValuePair, reqUrl);
+				httpUtil.doPost(requestListener, nameValuePair, reqUrl);
 			}
 		});
 

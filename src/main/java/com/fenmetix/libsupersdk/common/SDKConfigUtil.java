@@ -41,7 +41,7 @@ public class SDKConfigUtil {
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 		nameValuePair.add(new BasicNameValuePair("jsonData", data.toJson()));
 
-		final HttpUtil sSdkHttpTask = new HttpUtil(context);
+		final HttpUtil httpUtil = new HttpUtil(context);
 
 		IHttpListener httpListener = new IHttpListener() {
 
@@ -92,7 +92,7 @@ public class SDKConfigUtil {
 
 		};
 
-		sSdkHttpTask.doPost(httpListener, nameValuePair, sdkReqUrl);
+		httpUtil.doPost(httpListener, nameValuePair, sdkReqUrl);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class And360PaySDK extends APaySDK  {
 
 		// Runs once the server-side order request answers; the 360 pay UI is only opened for an
 		// order that came back ok.
-		IInfoListener mListener = new IInfoListener() {
+		IInfoListener listener = new IInfoListener() {
 			@Override
 			public void onGotInfo( AResData data ) {
 				PayInfo payInfo = new PayInfo( data );
@@ -92,7 +92,7 @@ public class And360PaySDK extends APaySDK  {
 			}
 		};
 
-		PayInfoUtil.doRequest( paymentData, mListener );
+		PayInfoUtil.doRequest( paymentData, listener );
 	}
 
 	/**
@@ -128,8 +128,7 @@ public class And360PaySDK extends APaySDK  {
 		// same value.
 		bundle.putInt( "function_code", 1025 );
 
-		Intent intent = new Intent( mActivity,
-				com.qihoo.gamecenter.sdk.activity.ContainerActivity.class );
+		Intent intent = new Intent( mActivity, ContainerActivity.class );
 		intent.putExtras( bundle );
 		return intent;
 	}

@@ -57,8 +57,7 @@ public class And360UserSDK extends AUserSDK implements
 		intent.putExtra("function_code", 257);
 		intent.putExtra("screen_orientation", MelleRelInst.instance()
 				.isLandScape());
-		IDispatcherCallback cb = mLoginCallback;
-		Matrix.execute(mActivity, intent, cb);
+		Matrix.execute(mActivity, intent, mLoginCallback);
 	}
 
 	@Override
@@ -179,12 +178,12 @@ public class And360UserSDK extends AUserSDK implements
 	/*
 	 * 校验登录用户
 	 * 
-	 * @param access_token
+	 * @param accessToken
 	 */
-	private void getUserInfo(String access_token) {
+	private void verifyUser(String accessToken) {
 		// The first argument is passed as an empty string; only the access token goes into
 		// verification.
-		doVerifyUser("", access_token);
+		doVerifyUser("", accessToken);
 	}
 
 	/**
@@ -203,8 +202,7 @@ public class And360UserSDK extends AUserSDK implements
 	public void switchAccount() {
 		Intent intent = getSwitchAccountIntent(MelleRelInst.instance()
 				.isLandScape());
-		IDispatcherCallback cb = mLoginCallback;
-		Matrix.invokeActivity(this.mActivity, intent, cb);
+		Matrix.invokeActivity(this.mActivity, intent, mLoginCallback);
 	}
 
 	private Intent getSwitchAccountIntent(final boolean isLandScape) {
@@ -317,7 +315,7 @@ public class And360UserSDK extends AUserSDK implements
 				// 解析登录消息中的access token
 				String access_token = parseAccessTokenFromLoginResult(data);
 				if (!TextUtils.isEmpty(access_token)) {
-					getUserInfo(access_token); // 校验用户
+					verifyUser(access_token); // 校验用户
 				} else {
 					UserSDKCallback.getInstance().loginFail(
 							new ErrorInfo(ErrorAction.SDK_TOKEN_INVALID,
