@@ -62,8 +62,8 @@ public final class TalkingDataGA
 
 	static final String i = "TDGA";
 	
-	private static final String m = "TDGA_APP_ID";
-	private static final String n = "TDGA_CHANNEL_ID";
+	private static final String APP_ID_KEY = "TDGA_APP_ID";
+	private static final String CHANNEL_ID_KEY = "TDGA_CHANNEL_ID";
 
 	public static Context a;
 
@@ -81,7 +81,7 @@ public final class TalkingDataGA
 	
 	static boolean e = false;
 	
-	private static boolean o = false;
+	private static boolean sLifecycleRegistered = false;
 
 	public static HandlerThread k = new HandlerThread("Controller Message Processing Thread");
 	public static HandlerThread sPushMessage = new HandlerThread("Controller sPushMessage Processing Thread");
@@ -95,7 +95,7 @@ public final class TalkingDataGA
 		sPushMessage.start();
 	}
 	
-	private static String a(Bundle meta, String key) {
+	private static String getMetaValue(Bundle meta, String key) {
 		if (meta != null) {
 			// The key is matched ignoring case. A missing meta-data bundle or key returns "".
 			for (String k : meta.keySet()) {
@@ -112,16 +112,16 @@ public final class TalkingDataGA
 			cn_2.c("APP ID not allow empty. Please check it.");
 		} else {
 			try {
-				if (!o) {
+				if (!sLifecycleRegistered) {
 					boolean initialized = a();
 					if (!initialized && !g) {
 						init(activity, appId, channelId);
 					}
 					cn_2.b("TalkingDataGA.onResume# " + activity.getLocalClassName());
 					a(activity.getApplicationContext(),activity.getLocalClassName());
-					//注册生命周期回调之前首先要判断o
-					if(!o){
-						b(activity);
+					//注册生命周期回调之前首先要判断sLifecycleRegistered
+					if(!sLifecycleRegistered){
+						registerActivityLifecycleListener(activity);
 					}
 					
 				}
@@ -135,16 +135,16 @@ public final class TalkingDataGA
 		try{
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle meta = info.metaData;
-			String appId=a(meta, m);
+			String appId=getMetaValue(meta, APP_ID_KEY);
 			String channelId = az.a(a, "tdconfig.json");
 			cn_2.b(i, "Channel id from assets json is: " + channelId);
 			// The tdconfig.json asset wins over the manifest TDGA_CHANNEL_ID. If both are missing,
 			// the channel falls to "TalkingData".
 			if(channelId==null || channelId.equals("")){
-				channelId = a(meta, n);
+				channelId = getMetaValue(meta, CHANNEL_ID_KEY);
 			}
 			if(TextUtils.isEmpty(appId)){
-				cn_2.c("TalkingDataGA.initSDK()#" + m + " not found in AndroidManifest.xml!");
+				cn_2.c("TalkingDataGA.initSDK()#" + APP_ID_KEY + " not found in AndroidManifest.xml!");
 			}else {
 				TalkingDataGA.init(context, appId, !TextUtils.isEmpty(channelId)?channelId:"TalkingData");
 			}
@@ -155,23 +155,23 @@ public final class TalkingDataGA
 	
 	public static final void a(Context context,String pageid)
 	{
-		b(context, pageid,1);
+		sendPageEvent(context, pageid,1);
 	}
 	
 	public static void a(Context context, String pageid, int messageId)
 	{
-		b(context, pageid, messageId);
+		sendPageEvent(context, pageid, messageId);
 	}
 	
 	public static final void b(Context context,String pageid)
 	{
-		b(context, pageid,2);
+		sendPageEvent(context, pageid,2);
 	}
 	
 	/**
 	 * 发送页面View
 	 */
-	private static final void b(Context context, String pageId,int messageId) {
+	private static final void sendPageEvent(Context context, String pageId,int messageId) {
 		a = context.getApplicationContext();
 		//发送Time为2是结束Page
 		Handler handler = ct.a();
@@ -184,7 +184,7 @@ public final class TalkingDataGA
 	/**
 	 * 判断当前进程是否为应用主进程
 	 */
-	private static boolean c(Context context) {
+	private static boolean isMainProcess(Context context) {
 		try {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			// This is the process name declared for the application, which is the package name
@@ -209,7 +209,7 @@ public final class TalkingDataGA
 		return null;
 	}
 	
-	private static void d(Context context) {
+	private static void registerPush(Context context) {
 		try {
 			q.a(context);
 		} catch (Throwable e) {
@@ -334,11 +334,11 @@ public final class TalkingDataGA
 			// Lifecycle registration, the push setup and message 100 happen only in the
 			// application's main process. Other processes keep just the stored ids and the setup
 			// calls above.
-			h = c(context);
+			h = isMainProcess(context);
 			if(h){
-				b(context);
+				registerActivityLifecycleListener(context);
 				if(!e) {
-					d(a);
+					registerPush(a);
 					cc.a();
 				}
 				Handler handler = ct.a();
@@ -459,16 +459,16 @@ public final class TalkingDataGA
 		try
 		{
 			//如果支持自动统计界面，就不进行这个句代码的代码
-			if (!o){
+			if (!sLifecycleRegistered){
 				boolean initialized = a();
 				if (initialized || g)
 				{
 					cn_2.b("TalkingDataGA.onPause# " + activity.getLocalClassName());
 					b(activity.getApplicationContext(),activity.getLocalClassName());
 					
-					//注册生命周期回调之前首先要判断o
-					if(!o){
-						b(activity);
+					//注册生命周期回调之前首先要判断sLifecycleRegistered
+					if(!sLifecycleRegistered){
+						registerActivityLifecycleListener(activity);
 					}
 					
 				} else
@@ -482,7 +482,7 @@ public final class TalkingDataGA
 		}
 	}
 	
-	private static void b(Context context) {
+	private static void registerActivityLifecycleListener(Context context) {
 		
 		// Application.ActivityLifecycleCallbacks exists from API 14. Older devices get a hook on
 		// ActivityManagerNative.gDefault instead.
@@ -496,26 +496,26 @@ public final class TalkingDataGA
 					app = (Application) context;
 				}
 				
-				if (app != null &&!o) {
+				if (app != null &&!sLifecycleRegistered) {
 					Class<?> callbackCls = Class.forName(cj.class.getCanonicalName());
 					Class<?> appCls = Class.forName("android.app.Application$ActivityLifecycleCallbacks");
 					Method registerActivityLifecycleCallbacks = app.getClass().getMethod("registerActivityLifecycleCallbacks", new Class[]{appCls});
 					registerActivityLifecycleCallbacks.invoke(app, new Object[]{callbackCls.newInstance()});
 					// Set only after reflection succeeds, so a failed registration is retried on
 					// the next onResume or onPause.
-					o = true;
+					sLifecycleRegistered = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if(!o) {
+		} else if(!sLifecycleRegistered) {
 			cs callback = new cs();
 			try {
 				az.a(Class.forName("android.app.ActivityManagerNative"),
 						callback,
 						"gDefault",
 						"android.app.IActivityManager");
-				o = true;
+				sLifecycleRegistered = true;
 			} catch (Throwable e2) {
 				Log.e(i, "registerActivityLifecycleListener " + e2.getMessage());
 			}
@@ -528,7 +528,7 @@ public final class TalkingDataGA
 		{
 			// Manual page tracking is skipped only when callbacks are registered and cj.a is set.
 			// Otherwise the page start is sent here.
-			if (!(o && cj.a)) {
+			if (!(sLifecycleRegistered && cj.a)) {
 				boolean initialized = a();
 				// A first onResume before any init reads the app id from the manifest meta-data.
 				if (!initialized && !g) {
@@ -537,9 +537,9 @@ public final class TalkingDataGA
 				cn_2.b("TalkingDataGA.onResume# " + activity.getLocalClassName());
 				a(activity.getApplicationContext(),activity.getLocalClassName());
 				
-				//注册生命周期回调之前首先要判断o
-				if(!o){
-					b(activity);
+				//注册生命周期回调之前首先要判断sLifecycleRegistered
+				if(!sLifecycleRegistered){
+					registerActivityLifecycleListener(activity);
 				}
 				
 			}

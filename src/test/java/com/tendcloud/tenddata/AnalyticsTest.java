@@ -31,7 +31,7 @@ public class AnalyticsTest {
 	@Before
 	public void newProcess() {
 		TalkingDataGA.sSDKInitialized.set(false);
-		ReflectionHelpers.setStaticField(TalkingDataGA.class, "o", false);
+		ReflectionHelpers.setStaticField(TalkingDataGA.class, "sLifecycleRegistered", false);
 		cj.a = false;
 		TalkingDataGA.l.clear();
 	}
