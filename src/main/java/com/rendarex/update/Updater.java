@@ -537,11 +537,9 @@ public class Updater {
         	file.delete();
         }
 
-        try{
-        	  String filePath =  getRoot()+"version.xml";
-        	  OutputStream os  = new FileOutputStream(filePath);
+        String filePath =  getRoot()+"version.xml";
+        try(OutputStream os  = new FileOutputStream(filePath)){
         	  os.write(webVersion.metadata.getBytes("UTF-8"));
-        	  os.close();
 	    }
 	    catch(FileNotFoundException e1){
 			handler.sendEmptyMessage(ERROR_DOWNLOAD_FILE);
